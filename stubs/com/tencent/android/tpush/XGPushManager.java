@@ -21,7 +21,7 @@ public class XGPushManager {
 	/** Returns the click that started the activity, once, or null when there is none. */
 	public static XGPushClickedResult onActivityStarted(Activity activity) {
 		Intent intent = activity.getIntent();
-		String customContent = intent == null ? null : intent.getStringExtra(CUSTOM_CONTENT);
+		String customContent = intent.getStringExtra(CUSTOM_CONTENT);
 		if (customContent == null) {
 			return null;
 		}

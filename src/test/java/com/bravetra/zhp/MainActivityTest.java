@@ -129,8 +129,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tappedNotificationOpensMessagePage() throws Exception {
-		Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("custom_content", "{\"id\":\"42\"}");
-		MainActivity activity = start(intent.setClassName("com.bravetra.zhp", MainActivity.class.getName()));
+		MainActivity activity = start(new Intent().putExtra("custom_content", "{\"id\":\"42\"}"));
 		assertLoadedPage(activity, ASSET + "xx.htm?id=42");
 
 		assertLoadedPage(start(null), ASSET + "0.htm");
