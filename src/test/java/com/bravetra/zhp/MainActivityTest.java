@@ -30,8 +30,8 @@ public class MainActivityTest {
 		return activity;
 	}
 
-	private ShadowWebView webView(MainActivity activity) {
-		return shadowOf((WebView) activity.findViewById(R.id.webView1));
+	private WebView webView(MainActivity activity) {
+		return (WebView) activity.findViewById(R.id.webView1);
 	}
 
 	private String title(MainActivity activity) {
@@ -40,7 +40,7 @@ public class MainActivityTest {
 
 	/** Asserts that the activity loaded url last and that the page is in the app's assets. */
 	private void assertLoadedPage(MainActivity activity, String url) throws Exception {
-		assertEquals(url, webView(activity).getLastLoadedUrl());
+		assertEquals(url, shadowOf(webView(activity)).getLastLoadedUrl());
 		activity.getAssets().open(url.substring(ASSET.length()).split("\\?")[0]).close();
 	}
 
@@ -48,7 +48,7 @@ public class MainActivityTest {
 	public void startLoadsHomePageWithJavaScript() throws Exception {
 		MainActivity activity = start(null);
 		assertLoadedPage(activity, ASSET + "0.htm");
-		assertTrue(((WebView) activity.findViewById(R.id.webView1)).getSettings().getJavaScriptEnabled());
+		assertTrue(webView(activity).getSettings().getJavaScriptEnabled());
 		assertEquals(activity.getString(R.string.app_name), title(activity));
 	}
 
@@ -76,7 +76,7 @@ public class MainActivityTest {
 	@Test
 	public void linksSetTitleAndLastLocalPage() {
 		MainActivity activity = start(null);
-		WebView view = (WebView) activity.findViewById(R.id.webView1);
+		WebView view = webView(activity);
 		WebViewClient client = shadowOf(view).getWebViewClient();
 
 		assertTrue(client.shouldOverrideUrlLoading(view, ASSET + "2_3.htm"));
@@ -102,7 +102,7 @@ public class MainActivityTest {
 	@Test
 	public void backKeyWalksLocalHistoryAndLeavesRemotePages() {
 		MainActivity activity = start(null);
-		WebView view = (WebView) activity.findViewById(R.id.webView1);
+		WebView view = webView(activity);
 		ShadowWebView shadow = shadowOf(view);
 		WebViewClient client = shadow.getWebViewClient();
 		// The shadow keeps no history of its own, so each page followed is added as a WebView would.
