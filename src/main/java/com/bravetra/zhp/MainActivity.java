@@ -141,6 +141,9 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
      */
     public void onSectionAttached(int number) {
     	myWebView = (WebView) findViewById(R.id.webView1);
+    	// A fragment restored on recreation attaches before setContentView; onCreate then loads
+    	// the home page itself.
+    	if (myWebView == null) return;
     	// Asset pages are numbered from 0. For example, drawer position 0 gives number 1, which
     	// loads 0.htm with the app_name title.
     	shu = number-1;
@@ -228,9 +231,9 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 		//信鸽
 		XGPushClickedResult click = XGPushManager.onActivityStarted(this);
 		Log.d("TPush", "onResumeXGPushClickedResult:" + click);
-			if(click!=null){						
+			if(click!=null && click.toString().split("\"").length > 3){
 				// The notification's string form is cut at double quotes and pieces 1 and 3 are
-				// taken, so it must hold at least two quoted substrings or the indexing throws.
+				// taken, so one without two quoted substrings leaves the current page.
 				// For example, a "k" b "v" splits into ["a ", "k", " b ", "v"] and gives
 				// xx.htm?k=v.
 				String[] strc2 = click.toString().split("\""); 	

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,8 @@ public class MainActivityTest {
 
 	@Test
 	public void drawerSectionLoadsItsPageAndTitleOnceClosed() throws Exception {
-		MainActivity activity = start(null);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 		drawer.openDrawer(GravityCompat.START, false);
 		ListView sections = (ListView) activity.getSupportFragmentManager()
@@ -71,6 +73,11 @@ public class MainActivityTest {
 		drawer.closeDrawer(GravityCompat.START, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(activity.getString(R.string.title_section4), title(activity));
+
+		// Rotating recreates the activity with the section's fragment; it starts again from home.
+		activity = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertLoadedPage(activity, ASSET + "0.htm");
 	}
 
 	@Test
@@ -132,6 +139,7 @@ public class MainActivityTest {
 		MainActivity activity = start(new Intent().putExtra("custom_content", "{\"id\":\"42\"}"));
 		assertLoadedPage(activity, ASSET + "xx.htm?id=42");
 
-		assertLoadedPage(start(null), ASSET + "0.htm");
+		// A notification without a quoted parameter and value leaves the home page.
+		assertLoadedPage(start(new Intent().putExtra("custom_content", "hello")), ASSET + "0.htm");
 	}
 }
