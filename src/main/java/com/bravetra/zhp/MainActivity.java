@@ -58,8 +58,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 		myWebView = (WebView) findViewById(R.id.webView1);		
 		myWebView.loadUrl("file:///android_asset/0.htm");		
 		myWebView.getSettings().setJavaScriptEnabled(true);		
-		WebView mWebView = (WebView) findViewById(R.id.webView1);		
-			mWebView.setWebViewClient(new WebViewClient() {		
+			myWebView.setWebViewClient(new WebViewClient() {		
 			// bianHua runs before loading so the title and jldz follow every link. Returning true
 			// tells the WebView that this method has already started the load itself.
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {		
@@ -95,8 +94,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 				WebSettings webSettings = myWebView.getSettings();		
 				webSettings.setJavaScriptEnabled(true);		
 				// Each branch installs the same client again, so links keep going through bianHua.
-				WebView mWebView = (WebView) findViewById(R.id.webView1);		
-				mWebView.setWebViewClient(new WebViewClient(){		
+				myWebView.setWebViewClient(new WebViewClient(){		
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {		
 						bianHua(url);		
 						view.loadUrl(url); 		
@@ -108,8 +106,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 				myWebView.loadUrl(jldz);		
 				WebSettings webSettings = myWebView.getSettings();		
 				webSettings.setJavaScriptEnabled(true);		
-				WebView mWebView = (WebView) findViewById(R.id.webView1);		
-				mWebView.setWebViewClient(new WebViewClient() {		
+				myWebView.setWebViewClient(new WebViewClient() {		
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {	
 						bianHua(url);		
 						view.loadUrl(url); 		
@@ -150,8 +147,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
     	String canshu="file:///android_asset/"+ shu +".htm";
 		myWebView.loadUrl(canshu);
 		myWebView.getSettings().setJavaScriptEnabled(true);
-		WebView mWebView = (WebView) findViewById(R.id.webView1);
-			mWebView.setWebViewClient(new WebViewClient() {
+			myWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					bianHua(url);
 					view.loadUrl(url); 
@@ -244,8 +240,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerF
 			myWebView.loadUrl(xxurl);
 			WebSettings webSettings = myWebView.getSettings();		
 			webSettings.setJavaScriptEnabled(true);		
-			WebView mWebView = (WebView) findViewById(R.id.webView1);		
-			mWebView.setWebViewClient(new WebViewClient() {		
+			myWebView.setWebViewClient(new WebViewClient() {		
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {		
 					bianHua(url);		
 					view.loadUrl(url); 		
